@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * About screen: the web site, the full version's store page and sharing through social apps.
  */
-public abstract class AboutActivity extends Activity implements View.OnClickListener {
+public abstract class AboutActivity extends Activity {
 
     protected abstract Boolean isFullVersion();
 
@@ -21,45 +21,30 @@ public abstract class AboutActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
         setTitle(R.string.about_title);
-
-        findViewById(R.id.btnWebSite).setOnClickListener(this);
-        findViewById(R.id.imgTwitter).setOnClickListener(this);
-        findViewById(R.id.imgFacebook).setOnClickListener(this);
-        findViewById(R.id.imgPlus).setOnClickListener(this);
-        View fullVersion = findViewById(R.id.btnFullVersion);
         if (isFullVersion()) {
-            fullVersion.setVisibility(View.GONE);
-        } else {
-            fullVersion.setOnClickListener(this);
+            findViewById(R.id.btnFullVersion).setVisibility(View.GONE);
         }
     }
 
-    @Override
-    public void onClick(View view) {
-        int id = view.getId();
-        if (id == R.id.btnWebSite) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.site_url))));
-        } else if (id == R.id.btnFullVersion) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getFullVersionPackageName())));
-        } else if (id == R.id.imgTwitter) {
-            share("com.twitter.android");
-        } else if (id == R.id.imgFacebook) {
-            share("com.facebook.katana");
-        } else if (id == R.id.imgPlus) {
-            share("com.google.android.apps.plus");
-        }
+    public void openWebSite(View view) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.site_url))));
+    }
+
+    public void openFullVersion(View view) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getFullVersionPackageName())));
     }
 
     /**
-     * Shares the app through the given network's app, or the general chooser when it is missing.
+     * Shares the app through the network's app named by the view's tag, or the general chooser
+     * when that app is missing.
      */
-    private void share(String packageName) {
+    public void share(View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
         try {
-            startActivity(new Intent(intent).setPackage(packageName));
+            startActivity(new Intent(intent).setPackage((String) view.getTag()));
         } catch (ActivityNotFoundException e) {
             startActivity(Intent.createChooser(intent, getString(R.string.setting_share)));
         }

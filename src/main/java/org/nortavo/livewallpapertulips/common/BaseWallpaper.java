@@ -2,6 +2,8 @@ package org.nortavo.livewallpapertulips.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.EGL14;
+import android.opengl.EGLExt;
 import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
@@ -12,13 +14,10 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
- * Wallpaper service whose engines draw with OpenGL ES 3.0 through a GLSurfaceView bound to the
- * engine's surface.
+ * Wallpaper service whose engines draw with OpenGL ES 3.0 through a GLSurfaceView on the engine's
+ * surface.
  */
 public abstract class BaseWallpaper extends WallpaperService implements IWallpaper {
-
-    private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
-    private static final int EGL_OPENGL_ES3_BIT_KHR = 0x40;
 
     @Override
     public Context getContext() {
@@ -77,9 +76,6 @@ public abstract class BaseWallpaper extends WallpaperService implements IWallpap
             mGLSurfaceView.onDestroy();
         }
 
-        /**
-         * Draws into the engine's surface instead of a window of its own.
-         */
         private class EngineGLSurfaceView extends GLSurfaceView {
 
             EngineGLSurfaceView(Context context) {
@@ -102,7 +98,7 @@ public abstract class BaseWallpaper extends WallpaperService implements IWallpap
 
         @Override
         public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
-            int[] attributes = {EGL_CONTEXT_CLIENT_VERSION, 3, EGL10.EGL_NONE};
+            int[] attributes = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 3, EGL10.EGL_NONE};
             return egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attributes);
         }
 
@@ -117,16 +113,10 @@ public abstract class BaseWallpaper extends WallpaperService implements IWallpap
         private final int[] mAttributes;
 
         public ConfigChooser(int red, int green, int blue, int alpha, int depth, int stencil, boolean multisample) {
-            mAttributes = new int[] {
-                    EGL10.EGL_RED_SIZE, red,
-                    EGL10.EGL_GREEN_SIZE, green,
-                    EGL10.EGL_BLUE_SIZE, blue,
-                    EGL10.EGL_ALPHA_SIZE, alpha,
-                    EGL10.EGL_DEPTH_SIZE, depth,
-                    EGL10.EGL_STENCIL_SIZE, stencil,
-                    EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES3_BIT_KHR,
-                    EGL10.EGL_SAMPLE_BUFFERS, multisample ? 1 : 0,
-                    EGL10.EGL_SAMPLES, multisample ? 4 : 0,
+            mAttributes = new int[] {EGL10.EGL_RED_SIZE, red, EGL10.EGL_GREEN_SIZE, green,
+                    EGL10.EGL_BLUE_SIZE, blue, EGL10.EGL_ALPHA_SIZE, alpha, EGL10.EGL_DEPTH_SIZE, depth,
+                    EGL10.EGL_STENCIL_SIZE, stencil, EGL10.EGL_RENDERABLE_TYPE, EGLExt.EGL_OPENGL_ES3_BIT_KHR,
+                    EGL10.EGL_SAMPLE_BUFFERS, multisample ? 1 : 0, EGL10.EGL_SAMPLES, multisample ? 4 : 0,
                     EGL10.EGL_NONE};
         }
 

@@ -6,13 +6,12 @@ import android.preference.PreferenceActivity;
 
 /**
  * Settings screen over the preferences file named after the package, which the wallpaper and the
- * daydream read; the static getters turn each stored value into what the renderer takes.
+ * daydream read; the getters turn each stored value into what the renderer takes.
  */
 public abstract class VillagePrefsFull extends PreferenceActivity {
 
     protected abstract int getSettingsResource();
 
-    @SuppressWarnings("deprecation")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,22 +27,18 @@ public abstract class VillagePrefsFull extends PreferenceActivity {
         return preferences.getBoolean("autorotate", true);
     }
 
-    /** 1..3 */
     public static int getSpeed(SharedPreferences preferences) {
         return Integer.parseInt(preferences.getString("speed", "2"));
     }
 
-    /** 1 or -1, the orbit's direction. */
     public static int getRotate(SharedPreferences preferences) {
         return Integer.parseInt(preferences.getString("rotate", "1"));
     }
 
-    /** 0 day, 1 night. */
     public static int getScene(SharedPreferences preferences) {
         return Integer.parseInt(preferences.getString("scene", "0"));
     }
 
-    /** 0 orbit, 1 device tilt. */
     public static int getCameraMode(SharedPreferences preferences) {
         return Integer.parseInt(preferences.getString("camera_mode", "0"));
     }
@@ -56,7 +51,6 @@ public abstract class VillagePrefsFull extends PreferenceActivity {
         return preferences.getBoolean("insects", true);
     }
 
-    /** 0..3, spring to winter. */
     public static int getSeason(SharedPreferences preferences) {
         return Integer.parseInt(preferences.getString("season", "0"));
     }

@@ -39,15 +39,11 @@ public class VillageRendererFull extends BaseRenderer {
             {0x6DBE45, 0xA8E063}, {0x3F8F29, 0x1E5E14}, {0xC27C2C, 0xE0561B}, {0xE8EEF2, 0x4F6B5E}};
     private static final float[][] HOUSES = {{-2.5f, -1.5f}, {2f, -2.5f}, {1.5f, 2.5f}, {-2f, 2.2f}};
     private static final float[][] TREES = {{-4f, 0f}, {4f, 1f}, {0f, -4.2f}, {-3.8f, 3.8f}};
-    private static final float[] HOUSE = {0.7f, 0.3f, 0.2f, 1f};
-    private static final float[] CHARACTER = {0.2f, 0.3f, 0.8f, 1f};
-    private static final float[] INSECT = {1f, 0.85f, 0f, 1f};
+    private static final int HOUSE = 0xB34D33, CHARACTER = 0x334DCC, INSECT = 0xFFD900;
     private static final float DEGREES_PER_SECOND = 6f;
-    private static final float DISTANCE = 12f;
     private static final float PITCH = 30f;
-    // Two triangles for each face of the unit cube whose corner i has the coordinate bits of i.
-    private static final short[] CUBE = {0, 2, 6, 0, 6, 4, 1, 5, 7, 1, 7, 3, 0, 4, 5, 0, 5, 1,
-            2, 3, 7, 2, 7, 6, 0, 1, 3, 0, 3, 2, 4, 6, 7, 4, 7, 5};
+    // A triangle strip over every face of the unit cube whose corner i has the coordinate bits of i.
+    private static final short[] CUBE = {0, 1, 2, 3, 7, 1, 5, 0, 4, 2, 6, 7, 4, 5};
 
     private boolean mAutoRotate = true;
     private int mSpeed = 2;
@@ -58,23 +54,17 @@ public class VillageRendererFull extends BaseRenderer {
     private boolean mInsects = true;
     private SensorsHelper mSensors;
 
-    private float mAngle = 90f;
+    private float mAngle;
     private float mBoost;
     private float mWalk;
     private long mLastFrame;
     private final float[] mTarget = new float[3];
     private final float[][] mInsectPositions = new float[4][3];
 
-    private final float[] mSky = new float[4];
-    private final float[] mGround = new float[4];
-    private final float[] mTrees = new float[4];
-    private final float[] mProjection = new float[16];
-    private final float[] mView = new float[16];
-    private final float[] mViewProjection = new float[16];
-    private final float[] mModel = new float[16];
-    private int mProgram;
-    private int mMvpHandle;
-    private int mColorHandle;
+    private int mSky, mGround, mTrees;
+    private final float[] mProjection = new float[16], mView = new float[16], mViewProjection = new float[16],
+            mModel = new float[16], mMvp = new float[16];
+    private int mProgram, mMvpHandle, mColorHandle;
     private ShortBuffer mIndices;
 
     public VillageRendererFull(Context context, IWallpaper wallpaper) {
@@ -119,7 +109,6 @@ public class VillageRendererFull extends BaseRenderer {
         mInsects = insects;
     }
 
-    /** 0 orbit; 1 device tilt, with the sensors on only while it is chosen. */
     public void setCameraMode(int cameraMode) {
         if (cameraMode == 1 && mSensors == null) {
             mSensors = new SensorsHelper(mContext);
@@ -130,7 +119,7 @@ public class VillageRendererFull extends BaseRenderer {
         }
     }
 
-    /** A swipe turns the orbit to its side, with a boost that fades back to the set speed. */
+    /** Turns the orbit to dX's side, with a boost that fades back to the set speed. */
     public void changeSpeed(float dX) {
         mRotation = dX > 0 ? 1 : -1;
         mBoost = Math.min(10f, mBoost + Math.abs(dX) / 100f);
@@ -139,8 +128,7 @@ public class VillageRendererFull extends BaseRenderer {
     /** The insects fly to the ground point under the tap. */
     public void tapScreenUp(float x, float y) {
         int[] viewport = {0, 0, mWidth, mHeight};
-        float[] near = new float[4];
-        float[] far = new float[4];
+        float[] near = new float[4], far = new float[4];
         if (GLU.gluUnProject(x, mHeight - y, 0f, mView, 0, mProjection, 0, viewport, 0, near, 0) == GL10.GL_FALSE
                 || GLU.gluUnProject(x, mHeight - y, 1f, mView, 0, mProjection, 0, viewport, 0, far, 0) == GL10.GL_FALSE) {
             return;
@@ -157,19 +145,11 @@ public class VillageRendererFull extends BaseRenderer {
         }
     }
 
-    /** Sets the colours of the frames: the sky from the scene, ground and trees from the season. */
+    /** The sky's colour follows the scene, the ground's and the trees' the season. */
     protected void refreshScene() {
-        float light = mScene == Scene.NIGHT ? 0.5f : 1f;
-        setColor(mSky, SKY[mScene.ordinal()], 1f);
-        setColor(mGround, SEASON_COLORS[mSeason][0], light);
-        setColor(mTrees, SEASON_COLORS[mSeason][1], light);
-    }
-
-    private static void setColor(float[] color, int rgb, float light) {
-        color[0] = Color.red(rgb) / 255f * light;
-        color[1] = Color.green(rgb) / 255f * light;
-        color[2] = Color.blue(rgb) / 255f * light;
-        color[3] = 1f;
+        mSky = SKY[mScene.ordinal()];
+        mGround = SEASON_COLORS[mSeason][0];
+        mTrees = SEASON_COLORS[mSeason][1];
     }
 
     @Override
@@ -222,25 +202,25 @@ public class VillageRendererFull extends BaseRenderer {
         float yaw = mAngle + (mXOffset - 0.5f) * 120f;
         float pitch = PITCH + (mYOffset - 0.5f) * 30f;
         if (mSensors != null) {
-            yaw = 90f + (float) Math.toDegrees(mSensors.getRotY());
-            pitch = Math.max(5f, Math.min(85f, PITCH + (float) Math.toDegrees(mSensors.getRotX())));
+            yaw = (float) Math.toDegrees(mSensors.getRotY());
+            pitch = PITCH + (float) Math.toDegrees(mSensors.getRotX());
         }
-        Matrix.setLookAtM(mView, 0, 0f, 0f, DISTANCE, 0f, 0f, 0f, 0f, 1f, 0f);
+        Matrix.setLookAtM(mView, 0, 0f, 0f, 12f, 0f, 0f, 0f, 0f, 1f, 0f);
         Matrix.rotateM(mView, 0, pitch, 1f, 0f, 0f);
-        Matrix.rotateM(mView, 0, yaw - 90f, 0f, 1f, 0f);
+        Matrix.rotateM(mView, 0, yaw, 0f, 1f, 0f);
         Matrix.multiplyMM(mViewProjection, 0, mProjection, 0, mView, 0);
 
-        GLES30.glClearColor(mSky[0], mSky[1], mSky[2], 1f);
+        GLES30.glClearColor(Color.red(mSky) / 255f, Color.green(mSky) / 255f, Color.blue(mSky) / 255f, 1f);
         GLES30.glClear(GLES30.GL_COLOR_BUFFER_BIT | GLES30.GL_DEPTH_BUFFER_BIT);
         GLES30.glUseProgram(mProgram);
         drawBox(0f, -0.1f, 0f, 12f, 0.1f, mGround);
         for (int i = 0; i < 4; i++) {
             drawBox(HOUSES[i][0], 0f, HOUSES[i][1], 1.4f, 1.2f, HOUSE);
             drawBox(TREES[i][0], 0f, TREES[i][1], 0.8f, 2f, mTrees);
+            double walk = mWalk + i * Math.PI / 2;
             double around = mWalk * 8 + i * Math.PI / 2;
             if (mCharacters) {
-                drawBox(3.2f * (float) Math.cos(mWalk + i * Math.PI / 2), 0f,
-                        3.2f * (float) Math.sin(mWalk + i * Math.PI / 2), 0.3f, 0.6f, CHARACTER);
+                drawBox(3.2f * (float) Math.cos(walk), 0f, 3.2f * (float) Math.sin(walk), 0.3f, 0.6f, CHARACTER);
             }
             // Each insect drifts toward its own point around the target, above the ground.
             float[] insect = mInsectPositions[i];
@@ -253,13 +233,13 @@ public class VillageRendererFull extends BaseRenderer {
     }
 
     /** A box standing at (x, y, z), width wide and deep. */
-    private void drawBox(float x, float y, float z, float width, float height, float[] color) {
+    private void drawBox(float x, float y, float z, float width, float height, int color) {
         Matrix.setIdentityM(mModel, 0);
         Matrix.translateM(mModel, 0, x, y + height / 2, z);
         Matrix.scaleM(mModel, 0, width, height, width);
-        Matrix.multiplyMM(mModel, 0, mViewProjection, 0, mModel.clone(), 0);
-        GLES30.glUniformMatrix4fv(mMvpHandle, 1, false, mModel, 0);
-        GLES30.glUniform4fv(mColorHandle, 1, color, 0);
-        GLES30.glDrawElements(GLES30.GL_TRIANGLES, CUBE.length, GLES30.GL_UNSIGNED_SHORT, mIndices);
+        Matrix.multiplyMM(mMvp, 0, mViewProjection, 0, mModel, 0);
+        GLES30.glUniformMatrix4fv(mMvpHandle, 1, false, mMvp, 0);
+        GLES30.glUniform4f(mColorHandle, Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f, 1f);
+        GLES30.glDrawElements(GLES30.GL_TRIANGLE_STRIP, CUBE.length, GLES30.GL_UNSIGNED_SHORT, mIndices);
     }
 }
