@@ -34,6 +34,13 @@ public class VillageRenderer extends VillageRendererFull {
 
         // If the asset could not be opened, in is still null here.
         Bitmap bitmap = BitmapFactory.decodeStream(in);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // Launcher API failures, including running out of memory, are swallowed so a scene refresh
         // still completes.
         try {
