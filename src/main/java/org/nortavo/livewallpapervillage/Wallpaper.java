@@ -40,17 +40,17 @@ public class Wallpaper extends BaseWallpaper {
         @Override
         protected BaseRenderer getRenderer() {
             // Every stored setting is applied to the new renderer before it is returned.
-            BaseRenderer renderer = new VillageRenderer(Wallpaper.this.getApplicationContext(), Wallpaper.this);
+            VillageRenderer renderer = new VillageRenderer(Wallpaper.this.getApplicationContext(), Wallpaper.this);
             renderer.setResources(Wallpaper.this.getResources());
 
-            ((VillageRenderer) renderer).setAutoRotate(VillagePrefs.getAutoRotate(mPreferences));
-            ((VillageRenderer) renderer).setSpeed(VillagePrefs.getSpeed(mPreferences));
-            ((VillageRenderer) renderer).setRotation(VillagePrefs.getRotate(mPreferences));
-            ((VillageRenderer) renderer).setScene(VillagePrefs.getScene(mPreferences));
-            ((VillageRenderer) renderer).setCameraMode(VillagePrefs.getCameraMode(mPreferences));
-            ((VillageRenderer) renderer).setCharacters(VillagePrefs.getCharacters(mPreferences));
-            ((VillageRenderer) renderer).setInsects(VillagePrefs.getInsects(mPreferences));
-            ((VillageRenderer) renderer).setSeason(VillagePrefs.getSeason(mPreferences));
+            renderer.setAutoRotate(VillagePrefs.getAutoRotate(mPreferences));
+            renderer.setSpeed(VillagePrefs.getSpeed(mPreferences));
+            renderer.setRotation(VillagePrefs.getRotate(mPreferences));
+            renderer.setScene(VillagePrefs.getScene(mPreferences));
+            renderer.setCameraMode(VillagePrefs.getCameraMode(mPreferences));
+            renderer.setCharacters(VillagePrefs.getCharacters(mPreferences));
+            renderer.setInsects(VillagePrefs.getInsects(mPreferences));
+            renderer.setSeason(VillagePrefs.getSeason(mPreferences));
             return renderer;
         }
 

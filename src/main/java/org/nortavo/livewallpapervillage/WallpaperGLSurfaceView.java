@@ -8,7 +8,6 @@ import android.view.SurfaceHolder;
 
 import com.example.objLoader.TDModel;
 
-import org.nortavo.livewallpapertulips.common.BaseRenderer;
 import org.nortavo.livewallpapertulips.common.BaseWallpaper;
 import org.nortavo.livewallpapertulips.common.IWallpaper;
 
@@ -21,7 +20,7 @@ public class WallpaperGLSurfaceView extends GLSurfaceView implements IWallpaper 
 	protected SharedPreferences mPreferences;
 	protected int surfaceWidth;
 	protected int surfaceHeight;
-	private BaseRenderer renderer;
+	private VillageRenderer renderer;
 	private Context mContext;
 	
 	public WallpaperGLSurfaceView(Context context) {
@@ -38,14 +37,14 @@ public class WallpaperGLSurfaceView extends GLSurfaceView implements IWallpaper 
 		
 		mPreferences = context.getSharedPreferences(context.getPackageName(), 0);
 		
-		((VillageRenderer) renderer).setAutoRotate(VillagePrefs.getAutoRotate(mPreferences));
-		((VillageRenderer) renderer).setSpeed(VillagePrefs.getSpeed(mPreferences));
-		((VillageRenderer) renderer).setRotation(VillagePrefs.getRotate(mPreferences));
-		((VillageRenderer) renderer).setScene(VillagePrefs.getScene(mPreferences));
-		((VillageRenderer) renderer).setCameraMode(VillagePrefs.getCameraMode(mPreferences));
-		((VillageRenderer) renderer).setCharacters(VillagePrefs.getCharacters(mPreferences));
-		((VillageRenderer) renderer).setInsects(VillagePrefs.getInsects(mPreferences));
-		((VillageRenderer) renderer).setSeason(VillagePrefs.getSeason(mPreferences));
+		renderer.setAutoRotate(VillagePrefs.getAutoRotate(mPreferences));
+		renderer.setSpeed(VillagePrefs.getSpeed(mPreferences));
+		renderer.setRotation(VillagePrefs.getRotate(mPreferences));
+		renderer.setScene(VillagePrefs.getScene(mPreferences));
+		renderer.setCameraMode(VillagePrefs.getCameraMode(mPreferences));
+		renderer.setCharacters(VillagePrefs.getCharacters(mPreferences));
+		renderer.setInsects(VillagePrefs.getInsects(mPreferences));
+		renderer.setSeason(VillagePrefs.getSeason(mPreferences));
 		
 		// setRenderer starts the GL thread, so every setting is applied first.
 		setRenderer(renderer);
@@ -91,12 +90,12 @@ public class WallpaperGLSurfaceView extends GLSurfaceView implements IWallpaper 
 		}
 
 		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-			((VillageRenderer) renderer).tapScreenUp(motionEvent.getX(), motionEvent.getY());
+			renderer.tapScreenUp(motionEvent.getX(), motionEvent.getY());
 
 			float dX = motionEvent.getX() - prevX;
 			float dY = motionEvent.getY() - prevY;
 			if (Math.abs(dX) > 30 && Math.abs(dX/dY) > 0.5 && (System.currentTimeMillis() - lastTouchTime < 700)) {
-				((VillageRenderer) renderer).changeSpeed(dX);
+				renderer.changeSpeed(dX);
 			}
 
 		}
@@ -105,7 +104,7 @@ public class WallpaperGLSurfaceView extends GLSurfaceView implements IWallpaper 
 			int actionIndex = motionEvent.getActionIndex();
 			float x = motionEvent.getX(actionIndex);
 			float y = motionEvent.getY(actionIndex);
-			((VillageRenderer) renderer).tapScreenUp(x, y);
+			renderer.tapScreenUp(x, y);
 		}
 
 		return true;
