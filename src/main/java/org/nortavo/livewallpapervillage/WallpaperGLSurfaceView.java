@@ -68,8 +68,8 @@ public class WallpaperGLSurfaceView extends GLSurfaceView implements IWallpaper 
 		surfaceWidth = width;
 	}
 
-	public int getSurfaceWidth() { return surfaceWidth; };
-	public int getSurfaceHeight() { return surfaceHeight; };
+	public int getSurfaceWidth() { return surfaceWidth; }
+	public int getSurfaceHeight() { return surfaceHeight; }
 
 	private float prevX;
 	private float prevY;
