@@ -20,7 +20,7 @@ public class Wallpaper extends BaseWallpaper {
     public WallpaperService.Engine onCreateEngine() {
         // This same package-named file is read by WallpaperDreamService and
         // WallpaperGLSurfaceView.
-        return new VillageEngine(getSharedPreferences(getPackageName(), 0));
+        return new VillageEngine(getSharedPreferences(getPackageName(), MODE_PRIVATE));
     }
 
     public class VillageEngine extends WallpaperEngine {

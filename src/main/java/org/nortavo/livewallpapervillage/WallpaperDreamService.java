@@ -9,7 +9,7 @@ public class WallpaperDreamService extends DreamService {
 		super.onAttachedToWindow();
 		
 		// When not interactive, a touch ends the dream instead of reaching the view.
-		setInteractive( VillagePrefs.getInteractive( getSharedPreferences(getPackageName(), 0) ) );
+		setInteractive( VillagePrefs.getInteractive( getSharedPreferences(getPackageName(), MODE_PRIVATE) ) );
 		
 		setFullscreen(true);
 		setContentView(new WallpaperGLSurfaceView(this));

@@ -35,7 +35,7 @@ public class WallpaperGLSurfaceView extends GLSurfaceView implements IWallpaper 
 		
 		renderer = new VillageRenderer(mContext, this);
 		
-		mPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+		mPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		
 		renderer.setAutoRotate(VillagePrefs.getAutoRotate(mPreferences));
 		renderer.setSpeed(VillagePrefs.getSpeed(mPreferences));

@@ -8,6 +8,7 @@ import static org.robolectric.util.ReflectionHelpers.setField;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ public class VillageTest {
     private static final int[] DOUBLE_TAP = {MotionEvent.ACTION_DOWN, 100, MotionEvent.ACTION_UP, 100, MotionEvent.ACTION_DOWN, 100};
 
     private final Wallpaper wallpaper = Robolectric.setupService(Wallpaper.class);
-    private final SharedPreferences preferences = wallpaper.getSharedPreferences(wallpaper.getPackageName(), 0);
+    private final SharedPreferences preferences = wallpaper.getSharedPreferences(wallpaper.getPackageName(), Context.MODE_PRIVATE);
     private VillageRenderer renderer = new VillageRenderer(wallpaper, wallpaper);
     private Wallpaper.VillageEngine engine;
 
@@ -196,7 +197,7 @@ public class VillageTest {
     public void settingsStoreInPackageFileAndReadBackThroughGetters() {
         PreferenceActivity prefs = Robolectric.setupActivity(VillagePrefs.class);
         ((ListPreference) prefs.findPreference("speed")).setValue("3");
-        assertEquals(3, VillagePrefs.getSpeed(prefs.getSharedPreferences(prefs.getPackageName(), 0)));
+        assertEquals(3, VillagePrefs.getSpeed(prefs.getSharedPreferences(prefs.getPackageName(), Context.MODE_PRIVATE)));
         assertEquals(prefs.getString(R.string.share_text),
                 prefs.findPreference("share").getIntent().getStringExtra(Intent.EXTRA_TEXT));
         assertNotNull(Robolectric.setupActivity(DreamVillagePrefs.class).findPreference("interactive"));
